@@ -1,0 +1,216 @@
+package ru.dalnoto.domofons.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import ru.dalnoto.domofons.MainActivity;
+import ru.dalnoto.domofons.R;
+import ru.dalnoto.domofons.utils.MyClass;
+import ru.dalnoto.domofons.utils.SoundsManager;
+import ru.dalnoto.domofons.utils.Utility;
+
+/**
+ * The app's jobs, each through MainActivity started as the launcher starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppTest
+{
+    private MainActivity activity;
+
+    /** A new process: the fragment registry is static. */
+    @Before
+    public void startApp()
+    {
+        FragmentsManager.fragments.clear();
+        FragmentsManager.curFragment = FragmentsManager.prevFragment = FragmentsManager.FRM_NONE;
+        ShadowLog.clear();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("ru.dalnoto.domofons");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    @After
+    public void enableLogging() { MyClass.setEnableLogging(true); }
+
+    private RecyclerView list() { return activity.findViewById(R.id.recyclerView); }
+
+    private void touch(RecyclerView rv, int row, int action)
+    {
+        View child = rv.getChildAt(row);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, child.getLeft() + 10, child.getTop() + child.getHeight() / 2f, 0);
+        rv.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private boolean logged(String tag, String msg)
+    {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
+    }
+
+    @Test
+    public void startListsManufacturersWithIcons()
+    {
+        assertSame(activity, Utility.getCtx());
+        assertNotNull(activity.adm);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(FragmentsManager.getFragment(FragmentsManager.FRM_MAINMENU).isResumed());
+        RecyclerView rv = list();
+        String[] names = {"Vizit", "Cyfral", "Metakom"};
+        int[] icons = {R.drawable.ic_vizit, R.drawable.ic_cyfral, R.drawable.empty};
+        assertEquals(3, rv.getChildCount());
+        for (int i = 0; i < 3; i++)
+        {
+            View row = rv.getChildAt(i);
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.txtManufacturerName)).getText().toString());
+            assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.imgDomofon)).getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void longPressOnRowOnlyLogsTheName()
+    {
+        touch(list(), 1, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(logged("MAINMENU_FRAGMENT", "call onLongClick Cyfral"));
+        assertNull(activity.manufacturer);
+        assertEquals(FragmentsManager.FRM_MAINMENU, FragmentsManager.getCurFragment());
+    }
+
+    @Test
+    public void soundsPlayAtStreamOrGivenVolumeAndNotWhenDisabledOrUnloaded()
+    {
+        SoundsManager sndm = activity.sndm;
+        ShadowSoundPool pool = shadowOf((android.media.SoundPool) ReflectionHelpers.getField(sndm, "soundPool"));
+        android.media.AudioManager am = activity.getSystemService(android.media.AudioManager.class);
+        float streamVolume = (float) am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC)
+                / am.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+        assertTrue(sndm.playSound(R.raw.sfx_button) != -1);
+        assertTrue(sndm.playSound(R.raw.sfx_button, 0.25f) != -1);
+        List<ShadowSoundPool.Playback> played = pool.getResourcePlaybacks(R.raw.sfx_button);
+        assertEquals(streamVolume, played.get(0).leftVolume, 0.001f);
+        assertEquals(0.25f, played.get(1).rightVolume, 0.001f);
+        assertEquals(-1, sndm.playSound(R.drawable.empty));
+        sndm.setEnabled(false);
+        assertEquals(-1, sndm.playSound(R.raw.sfx_button));
+    }
+
+    @Test
+    public void navigationKeepsOneFragmentPerIndexAndToggles()
+    {
+        MyFragment menu = FragmentsManager.getFragment(FragmentsManager.FRM_MAINMENU);
+        assertSame(menu, FragmentsManager.getFragment(FragmentsManager.FRM_MAINMENU));
+        assertNull(FragmentsManager.getFragment(42));
+        assertNull(FragmentsManager.changeContentFragment(42));
+        activity.manufacturer = ru.dalnoto.domofons.utils.CloneFactory.getCloneList().get(0);
+        MyFragment descr = FragmentsManager.changeContentFragment(FragmentsManager.FRM_DESCRIPTION);
+        ShadowLooper.idleMainLooper();
+        assertTrue(descr.isResumed());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertSame(menu, FragmentsManager.changeToPreviousFragment());
+        ShadowLooper.idleMainLooper();
+        assertTrue(menu.isResumed());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertSame(descr, FragmentsManager.changeToPreviousFragment());
+    }
+
+    @Test
+    public void utilityHelpersServeTheScreens() throws Exception
+    {
+        assertTrue(Utility.readTextFile("cyfral.json").contains("Домофоны <b>Cyfral</b>"));
+        assertEquals("manufacturers.json", activity.getString(R.string.cgf_manufacturers_file));
+        assertEquals(3, Utility.readJsonFile("manufacturers.json").getJSONArray("list").length());
+        assertEquals(R.id.recyclerView, Utility.getResIdByName("recyclerView"));
+        assertEquals(R.layout.mytoast, Utility.getLayoutResIdByName("mytoast"));
+        assertEquals(R.drawable.ic_vizit, Utility.getDrawableResourceId("ic_vizit"));
+        assertNotNull(Utility.getDrawableByResId(R.drawable.empty));
+        assertNotNull(Utility.getDrawableFromAssets("images/vizit_panel.png"));
+        assertTrue(Utility.getDisplaySize().x > 0 && Utility.getDisplaySize().y > 0);
+        assertTrue(Utility.getStatusBarHeight(activity) >= 0);
+
+        MatrixCursor cursor = new MatrixCursor(new String[]{"name", "file"});
+        cursor.addRow(new Object[]{"Vizit", "vizit.json"});
+        cursor.moveToFirst();
+        assertEquals("vizit.json", Utility.cursorToJSONObject(cursor).getString("file"));
+
+        Utility.showAlert("Title", "Text", true);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        Utility.showSnackbar(list(), "Snack", 0xFF00FF00);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Snack", ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        boolean[] ran = {false};
+        Utility.fadeAnimationView(list(), 100, () -> ran[0] = true);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(ran[0]);
+
+        android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
+        mail.activityInfo = new android.content.pm.ActivityInfo();
+        mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        mail.activityInfo.packageName = mail.activityInfo.name = "mail";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/html"), mail);
+        Utility.share(activity, "Share", "Subject", "Body");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Body", started.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void utilityErrorPaths()
+    {
+        assertEquals("", Utility.readTextFile("missing.json"));
+        assertNull(Utility.readJsonFile("missing.json"));
+        assertNull(Utility.readJsonFile("images/vizit_panel.png"));
+        assertNull(Utility.getDrawableFromAssets("missing.png"));
+        assertEquals(0, Utility.getDrawableResourceId("missing"));
+        Utility.showSnackbar(new View(activity), "no parent", 0);
+        Utility.share(activity, "Share", "Subject", "Body");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.msgShareError), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggingSwitchSilencesEveryMyClassAndMyFragment()
+    {
+        MyClass.setEnableLogging(false);
+        ShadowLog.clear();
+        FragmentsManager.fragments.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Utility.readTextFile("cyfral.json");
+        for (String tag : new String[]{"MY_FRAGMENT", "MAINMENU_FRAGMENT", "SOUNDS_MANAGER", "UTILITY"})
+            assertTrue(tag, ShadowLog.getLogsForTag(tag).isEmpty());
+        MyClass.setEnableLogging(true);
+        Utility.readTextFile("cyfral.json");
+        assertFalse(ShadowLog.getLogsForTag("UTILITY").isEmpty());
+    }
+}
