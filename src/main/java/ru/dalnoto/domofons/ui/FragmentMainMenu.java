@@ -73,6 +73,8 @@ public class FragmentMainMenu extends MyFragment
         FragmentMainMenuBinding binding = DataBindingUtil.bind(rootView);
         binding.setFragment(this);
 
+        // The reused view keeps its touch listener: a second one would open the page twice per tap.
+        boolean firstView = mRecyclerView == null;
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         // A new layout manager and adapter are attached on each onCreateView.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -83,7 +85,7 @@ public class FragmentMainMenu extends MyFragment
         // entry that was drawn.
         mAdapter = new ManufacturerAdapter(manufacturerList);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addOnItemTouchListener(
+        if (firstView) mRecyclerView.addOnItemTouchListener(
                 new MyRecycleViewItemTouchListener(getActivity(), mRecyclerView, new MyRecycleViewItemTouchListener.RecyclerViewItemClickListener()
                 {
 

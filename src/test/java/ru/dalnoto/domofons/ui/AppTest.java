@@ -10,7 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import org.junit.After;
@@ -66,12 +72,12 @@ public class AppTest
 
     private RecyclerView list() { return activity.findViewById(R.id.recyclerView); }
 
-    private void touch(RecyclerView rv, int row, int action)
+    private void touch(int row, int action)
     {
-        View child = rv.getChildAt(row);
+        View child = list().getChildAt(row);
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, child.getLeft() + 10, child.getTop() + child.getHeight() / 2f, 0);
-        rv.dispatchTouchEvent(e);
+        list().dispatchTouchEvent(e);
         e.recycle();
     }
 
@@ -79,6 +85,34 @@ public class AppTest
     {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
     }
+
+    private void tap(int row)
+    {
+        touch(row, MotionEvent.ACTION_DOWN);
+        touch(row, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private void click(int id)
+    {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void pressBack()
+    {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private boolean showsList()
+    {
+        return FragmentsManager.getFragment(FragmentsManager.FRM_MAINMENU).isResumed()
+                && !FragmentsManager.getFragment(FragmentsManager.FRM_DESCRIPTION).isAdded();
+    }
+
+    private String text(int id) { return ((TextView) activity.findViewById(id)).getText().toString(); }
 
     @Test
     public void startListsManufacturersWithIcons()
@@ -100,10 +134,118 @@ public class AppTest
     }
 
     @Test
+    public void tapOpensTheManufacturersPage()
+    {
+        tap(0);
+        assertEquals("Vizit", activity.manufacturer.getName());
+        assertEquals("Домофоны \"Vizit\"", text(R.id.txtDescriptionTitle));
+        Spanned descr = (Spanned) ((TextView) activity.findViewById(R.id.txtDescription)).getText();
+        assertTrue(descr.toString().startsWith("Домофоны Vizit: вызывные панели"));
+        ImageSpan[] images = descr.getSpans(0, descr.length(), ImageSpan.class);
+        assertEquals("images/vizit_panel.png", images[0].getSource());
+        assertTrue(images[0].getDrawable().getBounds().width() > 0);
+        assertWarningRendered();
+        pressBack();
+        tap(1);
+        assertEquals("Домофоны \"Cyfral\"", text(R.id.txtDescriptionTitle));
+        assertTrue(text(R.id.txtDescription).startsWith("Домофоны Cyfral"));
+        assertWarningRendered();
+    }
+
+    @Test
+    public void backButtonAndBackKeyReturnToTheList()
+    {
+        tap(2);
+        click(R.id.btnBack);
+        assertTrue(logged("ADS_MANAGER", "showInterstitial placement:onBack"));
+        assertTrue(showsList());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        tap(0);
+        assertEquals("Vizit", activity.manufacturer.getName());
+        assertFalse(showsList());
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        pressBack();
+        assertTrue(showsList());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backKeyOnTheFirstListQuits()
+    {
+        SecurityManager before = System.getSecurityManager();
+        int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager()
+        {
+            @Override
+            public void checkPermission(java.security.Permission perm) { }
+
+            @Override
+            public void checkExit(int status)
+            {
+                exitStatus[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try
+        {
+            pressBack();
+        }
+        catch (SecurityException expected) { }
+        finally
+        {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, exitStatus[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void listSettingsButtonPlaysToastsAndAsksForAnAd()
+    {
+        click(R.id.btnSettings);
+        assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.sfx_button));
+        assertToast();
+        assertTrue(logged("ADS_MANAGER", "showInterstitial placement:test"));
+        assertTrue(showsList());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void pageSettingsButtonOpensTheListAsANewEntry()
+    {
+        tap(1);
+        click(R.id.btnSettings);
+        assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.sfx_button));
+        assertToast();
+        assertTrue(showsList());
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+        pressBack();
+        assertTrue(FragmentsManager.getFragment(FragmentsManager.FRM_DESCRIPTION).isResumed());
+        assertEquals("Домофоны \"Cyfral\"", text(R.id.txtDescriptionTitle));
+    }
+
+    private void assertWarningRendered()
+    {
+        Spanned warning = (Spanned) ((TextView) activity.findViewById(R.id.txtWarning)).getText();
+        assertEquals("Внимание! Описание дано для справки.", warning.toString());
+        assertEquals(2, warning.getSpans(0, warning.length(), android.text.style.StyleSpan.class).length);
+    }
+
+    private android.media.SoundPool soundPool() { return ReflectionHelpers.getField(activity.sndm, "soundPool"); }
+
+    private void assertToast()
+    {
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("Show Interstitial", ((TextView) toast.findViewById(R.id.txtToastText)).getText().toString());
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY), toast.getBackground().getColorFilter());
+    }
+
+    @Test
     public void longPressOnRowOnlyLogsTheName()
     {
-        touch(list(), 1, MotionEvent.ACTION_DOWN);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        touch(1, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(logged("MAINMENU_FRAGMENT", "call onLongClick Cyfral"));
         assertNull(activity.manufacturer);
         assertEquals(FragmentsManager.FRM_MAINMENU, FragmentsManager.getCurFragment());
@@ -113,7 +255,7 @@ public class AppTest
     public void soundsPlayAtStreamOrGivenVolumeAndNotWhenDisabledOrUnloaded()
     {
         SoundsManager sndm = activity.sndm;
-        ShadowSoundPool pool = shadowOf((android.media.SoundPool) ReflectionHelpers.getField(sndm, "soundPool"));
+        ShadowSoundPool pool = shadowOf(soundPool());
         android.media.AudioManager am = activity.getSystemService(android.media.AudioManager.class);
         float streamVolume = (float) am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC)
                 / am.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
@@ -172,7 +314,7 @@ public class AppTest
         assertEquals("Snack", ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         boolean[] ran = {false};
         Utility.fadeAnimationView(list(), 100, () -> ran[0] = true);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(ran[0]);
 
         android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
