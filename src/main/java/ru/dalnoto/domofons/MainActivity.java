@@ -42,6 +42,13 @@ public class MainActivity extends AppCompatActivity implements Html.ImageGetter
     }
 
     @Override
+    protected void onDestroy()
+    {
+        sndm.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed()
     {
         if (!FragmentsManager.getFragment(backFramgent).onBackPressed()) super.onBackPressed();

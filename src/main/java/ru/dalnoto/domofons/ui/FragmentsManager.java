@@ -9,8 +9,8 @@ import ru.dalnoto.domofons.MainActivity;
 import ru.dalnoto.domofons.utils.MyClass;
 
 /**
- * Static registry of content fragments. Each index gets one instance that is cached and reused for
- * the life of the process.
+ * Static registry of content fragments. Each index gets one instance that is cached and reused
+ * until the next Init.
  */
 public class FragmentsManager extends MyClass
 {
@@ -38,12 +38,14 @@ public class FragmentsManager extends MyClass
 
     /**
      * Must run before any other call here, because they all dereference activity and
-     * containerLayoutId.
+     * containerLayoutId. A recreated activity calls it again, which drops the fragments made for
+     * the old one.
      */
     public static void Init(MainActivity act, int container_layot_id)
     {
         activity = act;
         containerLayoutId = container_layot_id;
+        fragments.clear();
     }
 
     public static MyFragment getFragment( int fragment_idx )

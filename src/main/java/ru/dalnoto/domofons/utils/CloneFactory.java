@@ -65,6 +65,8 @@ public class CloneFactory {
         // the same list.
         if(sCloneFactory==null)
             sCloneFactory = new CloneFactory();
+        // The activity is needed only to build the list, so it is not kept.
+        activity = null;
 
         return mManufacturerList;
     }

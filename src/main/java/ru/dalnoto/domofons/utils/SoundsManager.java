@@ -71,6 +71,13 @@ public class SoundsManager extends MyClass {
         });
     }
 
+    /**
+     * Frees the SoundPool; the activity calls it when it is destroyed.
+     */
+    public void release() {
+        soundPool.release();
+    }
+
     public void setVolume(float volume) {
         this.volume = volume;
     }

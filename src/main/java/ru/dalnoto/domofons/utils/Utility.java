@@ -312,8 +312,7 @@ public class Utility extends MyClass {
 
     public static Drawable getDrawableFromAssets(String filename) {
         Drawable drawable = null;
-        try {
-            InputStream ims = ctx.getAssets().open(filename);
+        try (InputStream ims = ctx.getAssets().open(filename)) {
             // load image as Drawable
             drawable = Drawable.createFromStream(ims, null);
         }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -52,19 +53,20 @@ import ru.dalnoto.domofons.utils.Utility;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest
 {
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
 
     /** A new process: the fragment registry is static. */
     @Before
     public void startApp()
     {
-        FragmentsManager.fragments.clear();
         FragmentsManager.curFragment = FragmentsManager.prevFragment = FragmentsManager.FRM_NONE;
         ShadowLog.clear();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("ru.dalnoto.domofons");
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = app.get();
     }
 
     @After
@@ -168,6 +170,12 @@ public class AppTest
         assertTrue(showsList());
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertFalse(activity.isFinishing());
+        // Rotation: the recreated activity is the one that the list and the back key use.
+        activity = app.recreate().get();
+        tap(1);
+        assertEquals("Cyfral", activity.manufacturer.getName());
+        pressBack();
+        assertTrue(showsList());
     }
 
     @Test
@@ -346,7 +354,6 @@ public class AppTest
     {
         MyClass.setEnableLogging(false);
         ShadowLog.clear();
-        FragmentsManager.fragments.clear();
         Robolectric.buildActivity(MainActivity.class).setup();
         Utility.readTextFile("cyfral.json");
         for (String tag : new String[]{"MY_FRAGMENT", "MAINMENU_FRAGMENT", "SOUNDS_MANAGER", "UTILITY"})

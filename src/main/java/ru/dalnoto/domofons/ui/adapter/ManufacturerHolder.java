@@ -30,8 +30,10 @@ public class ManufacturerHolder extends RecyclerView.ViewHolder {
         mManufacturer = Manufacturer;
         txtManufacturerName.setText(mManufacturer.getName());
         // getIdentifier returns 0 for an unknown name, so only ids above zero are passed to the
-        // drawable lookup.
+        // drawable lookup; otherwise a recycled row's icon is cleared.
         if(mManufacturer.getDrawableId()>0)
             imgDomofon.setImageDrawable(Utility.getDrawableByResId(mManufacturer.getDrawableId()));
+        else
+            imgDomofon.setImageDrawable(null);
     }
 }
