@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity implements Html.ImageGetter
     /**
      * Index of the fragment shown now; the fragments set it, and the back key goes to it.
      */
-    public int backFramgent = FragmentsManager.FRM_NONE;
+    public int backFragment = FragmentsManager.FRM_NONE;
     /**
      * The manufacturer the description shows.
      */
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements Html.ImageGetter
     @Override
     public void onBackPressed()
     {
-        if (!FragmentsManager.getFragment(backFramgent).onBackPressed()) super.onBackPressed();
+        if (!FragmentsManager.getFragment(backFragment).onBackPressed()) super.onBackPressed();
     }
 
     @Override

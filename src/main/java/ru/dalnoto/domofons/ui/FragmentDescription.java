@@ -32,7 +32,7 @@ public class FragmentDescription extends MyFragment
     /**
      * Empty means the warning markup has not yet been read from the layout.
      */
-    private String waringText =  "";
+    private String warningText = "";
 
     public static FragmentDescription getInstance() { return getInstance((MainActivity) null); }
 
@@ -63,7 +63,7 @@ public class FragmentDescription extends MyFragment
     {
         onShow();
         // activity is non-null here because onCreate runs before onCreateView and fills it.
-        activity.backFramgent = fragment_idx;
+        activity.backFragment = fragment_idx;
         // Inflate the layout for this fragment
 
         if (rootView == null) { rootView = super.onCreateView(inflater, container, savedInstanceState); }
@@ -84,10 +84,10 @@ public class FragmentDescription extends MyFragment
         // activity as the image getter requires MainActivity to implement Html.ImageGetter.
         txtDescr.setText(Html.fromHtml(Utility.readJsonFile(activity.manufacturer.getFile()).optString("descr"), activity,null));
         // Keep the warning text from the layout on the first pass
-        if (waringText.isEmpty()) waringText = txtWarn.getText().toString();
+        if (warningText.isEmpty()) warningText = txtWarn.getText().toString();
         // rootView is reused, so a later pass would read back the rendered text, whose toString
         // has lost its markup.
-        txtWarn.setText(Html.fromHtml(waringText,activity,null));
+        txtWarn.setText(Html.fromHtml(warningText,activity,null));
 
         return rootView;
 

@@ -65,7 +65,7 @@ public class FragmentMainMenu extends MyFragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         onShow();
-        activity.backFramgent = fragment_idx;
+        activity.backFragment = fragment_idx;
         // Inflate the layout for this fragment
 
         if (rootView == null) { rootView = super.onCreateView(inflater, container, savedInstanceState); }

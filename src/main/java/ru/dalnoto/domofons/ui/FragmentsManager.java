@@ -41,10 +41,10 @@ public class FragmentsManager extends MyClass
      * containerLayoutId. A recreated activity calls it again, which drops the fragments made for
      * the old one.
      */
-    public static void Init(MainActivity act, int container_layot_id)
+    public static void Init(MainActivity act, int container_layout_id)
     {
         activity = act;
-        containerLayoutId = container_layot_id;
+        containerLayoutId = container_layout_id;
         fragments.clear();
     }
 
@@ -116,7 +116,7 @@ public class FragmentsManager extends MyClass
 
     public static void restoreBackStack(String backStackName)
     {
-        android.util.Log.d(CLASS_NAME, "call resterBackStack name:" + backStackName);
+        android.util.Log.d(CLASS_NAME, "call restoreBackStack name:" + backStackName);
         FragmentManager fm = activity.getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0)
         {
