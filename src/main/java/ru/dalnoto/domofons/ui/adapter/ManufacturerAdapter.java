@@ -19,19 +19,17 @@ public class ManufacturerAdapter extends RecyclerView.Adapter<ManufacturerHolder
     /**
      * Stored as given, not copied, so changes to the caller's list show only after a notify call.
      */
-    private List<Manufacturer> mManufacturer;
+    private List<Manufacturer> mManufacturerList;
 
-    public ManufacturerAdapter(List<Manufacturer> Manufacturer) {mManufacturer = Manufacturer;}
+    public ManufacturerAdapter(List<Manufacturer> manufacturerList) {mManufacturerList = manufacturerList;}
 
     @Override
     public int getItemCount() {
-        return mManufacturer.size();
+        return mManufacturerList.size();
     }
 
     @Override public void onBindViewHolder(ManufacturerHolder holder, int position) {
-        Manufacturer Manufacturer = mManufacturer.get(position);
-
-        holder.bindCrime(Manufacturer);
+        holder.bindManufacturer(mManufacturerList.get(position));
     }
 
     @Override public ManufacturerHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -26,8 +26,8 @@ public class ManufacturerHolder extends RecyclerView.ViewHolder {
         imgDomofon = itemView.findViewById(R.id.imgDomofon);
     }
 
-    public void bindCrime(Manufacturer Manufacturer) {
-        mManufacturer = Manufacturer;
+    public void bindManufacturer(Manufacturer manufacturer) {
+        mManufacturer = manufacturer;
         txtManufacturerName.setText(mManufacturer.getName());
         // getIdentifier returns 0 for an unknown name, so only ids above zero are passed to the
         // drawable lookup; otherwise a recycled row's icon is cleared.
