@@ -129,14 +129,13 @@ public class Utility extends MyClass {
         return rectangle.top;
     }
 
-    public static void share(Activity activity, String type, String chooser, String text) {
-        Log.d(CLASS_NAME,"call share title:" + type + " subject:" + chooser + " text:" + text);
+    public static void share(Activity activity, String title, String subject, String text) {
+        Log.d(CLASS_NAME,"call share title:" + title + " subject:" + subject + " text:" + text);
 
-        // The type argument is used as the chooser title and chooser as the subject.
         Intent intent = ShareCompat.IntentBuilder.from(activity)
-                .setChooserTitle(type)
+                .setChooserTitle(title)
                 .setType("text/html")
-                .setSubject(chooser)
+                .setSubject(subject)
                 .setText(text)
                 .getIntent();
 
