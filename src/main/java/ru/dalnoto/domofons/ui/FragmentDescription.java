@@ -73,9 +73,9 @@ public class FragmentDescription extends MyFragment
         // signature a layout click binding passes.
         binding.setFragment(this);
 
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.txtDescriptionTitle);
-        TextView txtDescr = (TextView) rootView.findViewById(R.id.txtDescription);
-        TextView txtWarn = (TextView) rootView.findViewById(R.id.txtWarning);
+        TextView txtTitle = rootView.findViewById(R.id.txtDescriptionTitle);
+        TextView txtDescr = rootView.findViewById(R.id.txtDescription);
+        TextView txtWarn = rootView.findViewById(R.id.txtWarning);
 
         // Wraps the name in quotes. With a template "About {title}" and name Foo, the result is:
         // About "Foo".

@@ -75,7 +75,7 @@ public class FragmentMainMenu extends MyFragment
 
         // The reused view keeps its touch listener: a second one would open the page twice per tap.
         boolean firstView = mRecyclerView == null;
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         // A new layout manager and adapter are attached on each onCreateView.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The activity is handed to CloneFactory before the list is requested.

@@ -85,9 +85,8 @@ public class FragmentsManager extends MyClass
 
     public static MyFragment changeContentFragment(int fragment_idx, boolean enableBackStackSaving)
     {
-        MyFragment fr = null;
         android.util.Log.d(CLASS_NAME, "call changeContentFragment index:" + fragment_idx + " enableBackStack:" + enableBackStackSaving);
-        fr = getFragment(fragment_idx);
+        MyFragment fr = getFragment(fragment_idx);
         if (fr != null)
         {
             // The indices are updated before the transaction, so they change even when it throws

@@ -37,10 +37,10 @@ public class MyFragment extends Fragment
     private final String CLASS_NAME = "MY_FRAGMENT";
     public MainActivity activity;
     public MyFragment parent = null;
-    protected int fragment_idx = -1;
+    protected int fragment_idx = FragmentsManager.FRM_NONE;
     protected int layout_res_id = -1;
     protected int title_res_id;
-    protected int previousFragment = -1;
+    protected int previousFragment = FragmentsManager.FRM_NONE;
     protected Context ctx;
 
     protected boolean isBackClicked = false;
@@ -65,7 +65,7 @@ public class MyFragment extends Fragment
 
     public int getTitleResourceID() { return title_res_id; }
 
-    public int getLayoutResID() { return layout_res_id; };
+    public int getLayoutResID() { return layout_res_id; }
 
     public void setLayoutResID(int resID) { this.layout_res_id = resID; }
 

@@ -17,7 +17,6 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -76,13 +75,9 @@ public class Utility extends MyClass {
     public static void fadeAnimationView(View view, long duration, final Runnable func) {
         Log.d(CLASS_NAME,"call fadeAnimationView duration:" + duration);
 
-        final long dur = duration;
-
         AlphaAnimation animation = fadeAnimation(1.0f,0.0f, duration);
 
         view.startAnimation(animation);
-
-        final View rootView = view;
 
         // The listener is attached after startAnimation; this works because the animation does not
         // start before the next frame is drawn.
@@ -98,8 +93,7 @@ public class Utility extends MyClass {
                 if (func != null) {
                     func.run();
                 }
-                AlphaAnimation animation_to = fadeAnimation(0.0f,1.0f, dur);
-                rootView.startAnimation(animation_to);
+                view.startAnimation(fadeAnimation(0.0f,1.0f, duration));
             }
 
             @Override
@@ -155,7 +149,7 @@ public class Utility extends MyClass {
         // ctx must be an Activity here or the cast fails.
         LayoutInflater inflater = ((Activity) ctx).getLayoutInflater();
         View layout = inflater.inflate(R.layout.mytoast,
-                (ViewGroup) ((Activity) ctx).findViewById(R.id.toast_layout_root));
+                ((Activity) ctx).findViewById(R.id.toast_layout_root));
 
         TextView txtToastText = layout.findViewById(R.id.txtToastText);
         txtToastText.setText(text);
@@ -265,12 +259,12 @@ public class Utility extends MyClass {
     }
 
     public static Point getDisplaySize() {
-        Point size = new Point();
+        Point size;
         // From API 17 the real display size is used, including system bars; getSize on API 13 to
         // 16 leaves out system decorations.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             size = getDisplaySizeMinSdk17();
-        else if (Build.VERSION.SDK_INT >= 13)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
             size = getDisplaySizeMinSdk13();
         else
             size = getDisplaySizeMinSdk1();
